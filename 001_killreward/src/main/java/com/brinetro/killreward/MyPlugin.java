@@ -85,7 +85,7 @@ public class MyPlugin extends JavaPlugin {
 			}else{
 				sender.sendMessage(ChatColor.GOLD + "[Killreward] " + ChatColor.RESET + ChatColor.RED + "You don't have permission for this!");
 			}
-			
+			return true;
         }
 		
 		

@@ -79,8 +79,8 @@ public class MyPlugin extends JavaPlugin {
 	}
 
 	/**
-	 * Only the killreward label is handled, and reload needs killreward.reload. Every path returns
-	 * false.
+	 * Only the killreward label is handled, and reload needs killreward.reload. The handled label
+	 * returns true, so the server shows no usage text.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd,
 		String commandLabel, String[] args) {
@@ -93,6 +93,7 @@ public class MyPlugin extends JavaPlugin {
 			{
 				sender.sendMessage(ChatColor.GOLD + "[Killreward] " + ChatColor.RESET + ChatColor.RED + "You don't have permission for this!");
 			}
+			return true;
 			}
 		return false;
 	}

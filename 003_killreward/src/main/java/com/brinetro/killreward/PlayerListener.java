@@ -8,7 +8,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.entity.PlayerDeathEvent;
 
 /**
- * Rewards whoever kills a player.
+ * Rewards whoever kills another player.
  */
 public class PlayerListener implements Listener {
 
@@ -21,7 +21,7 @@ public class PlayerListener implements Listener {
     @EventHandler
     public void onKill(PlayerDeathEvent e){
         // Only deaths caused by another player are rewarded
-        if(e.getEntity().getKiller() == null){
+        if(e.getEntity().getKiller() == null || e.getEntity().getKiller() == e.getEntity()){
             return;
         }
         if(plugin.getConfig().getBoolean("Money-Enabled")){

@@ -19,8 +19,8 @@ public class PlayerListener implements Listener {
     @EventHandler
     public void onKill(PlayerDeathEvent e) {
         String killed = e.getEntity().getName();
-        // Deaths not caused by a player have no killer to reward
-        if (e.getEntity().getKiller() == null) {
+        // Deaths not caused by another player have no killer to reward
+        if (e.getEntity().getKiller() == null || e.getEntity().getKiller() == e.getEntity()) {
             return;
         }
         String killer = e.getEntity().getKiller().getName();
