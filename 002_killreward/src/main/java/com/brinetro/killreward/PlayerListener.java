@@ -37,7 +37,7 @@ public class PlayerListener implements Listener {
 						int amount = plugin.getConfig().getInt("MoneyAmount");
 						// Each enabled reward plays its own sound, so money and XP together play
 						// it twice.
-						kille.playSound(kille.getLocation(), Sound.NOTE_PIANO, (float)1.0, (float)0.0);
+						kille.playSound(kille.getLocation(), Sound.NOTE_PIANO, 1.0F, 0.0F);
 
 						// The killer is paid before the victim is charged, and addMoney checks the
 						// victim's balance itself.
@@ -54,7 +54,7 @@ public class PlayerListener implements Listener {
 						int LowestAmount = plugin.getConfig().getInt("RandomMoneyLowestAmount");
 						int MaxAmount = plugin.getConfig().getInt("RandomMoneyMaxAmount");
 						Random Random1 = new Random();
-						kille.playSound(kille.getLocation(), Sound.NOTE_PIANO, (float)1.0, (float)0.0);
+						kille.playSound(kille.getLocation(), Sound.NOTE_PIANO, 1.0F, 0.0F);
 						// The bound is inclusive of both ends: low 0 and max 250 give
 						// nextInt(251), which yields 0 to 250. If max is below low, the bound is
 						// not positive and nextInt throws.
@@ -74,7 +74,7 @@ public class PlayerListener implements Listener {
 					Player player = e.getEntity().getKiller();
 					int amount = plugin.getConfig().getInt("XpAmount");
 					int level = amount;
-					player.playSound(player.getLocation(), Sound.NOTE_PIANO, (float)1.0, (float)0.0);
+					player.playSound(player.getLocation(), Sound.NOTE_PIANO, 1.0F, 0.0F);
 					player.setLevel(player.getLevel() + level );
 					String Wamount = Integer.toString(amount);
 					String mess = plugin.getConfig().getString("LevelUpMessage");
