@@ -78,8 +78,7 @@ public class PlayerListener implements Listener {
 				// withdrawal lowers it.
 				plugin.addMoney(amount, kille, killed);
 				if (plugin.getConfig().getBoolean("TakeMoneyFromKilled")) {
-					double Tamount = amount;
-					plugin.TakeMoney(Tamount, kille, killed);
+					plugin.TakeMoney(amount, kille, killed);
 				}
 			}else if (plugin.getConfig().getBoolean("RandomAmoutMoney") == true) {
 				Player kille = e.getEntity().getKiller();
@@ -94,8 +93,7 @@ public class PlayerListener implements Listener {
 				int Amount = Random1.nextInt((MaxAmount - LowestAmount) + 1) + LowestAmount;
 				plugin.addMoney(Amount, kille, killed);
 				if (plugin.getConfig().getBoolean("TakeMoneyFromKilled")) {
-					double Tamount = Amount;
-					plugin.TakeMoney(Tamount, kille, killed);
+					plugin.TakeMoney(Amount, kille, killed);
 				}
 			}
 		}
@@ -103,10 +101,9 @@ public class PlayerListener implements Listener {
 			Player killed = e.getEntity();
 			Player player = e.getEntity().getKiller();
 			int amount = plugin.getConfig().getInt("XpAmount");
-			int level = amount;
 			player.playSound(player.getLocation(), Sound.NOTE_PIANO, 1, 0);		
 			// XpAmount is added as whole levels, not experience points.
-			player.setLevel(player.getLevel() + level);
+			player.setLevel(player.getLevel() + amount);
 			String Wamount =  Integer.toString(amount);
 			String mess = plugin.getConfig().getString("LevelUpMessage");
 			mess = ChatColor.translateAlternateColorCodes('&', mess );

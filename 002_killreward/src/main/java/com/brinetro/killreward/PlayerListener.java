@@ -43,8 +43,7 @@ public class PlayerListener implements Listener {
 						// victim's balance itself.
 						plugin.addMoney(amount, kille, killed);
 						if (plugin.getConfig().getBoolean("TakeMoneyFromKilled")){
-							double Tamount = amount;
-							plugin.TakeMoney(Tamount, kille, killed);
+							plugin.TakeMoney(amount, kille, killed);
 						}
 						
 				}
@@ -62,8 +61,7 @@ public class PlayerListener implements Listener {
 					             LowestAmount;
 						plugin.addMoney(Amount, kille, killed);
 						if (plugin.getConfig().getBoolean("TakeMoneyFromKilled")){
-							double Tamount = Amount;
-							plugin.TakeMoney(Tamount, kille, killed);
+							plugin.TakeMoney(Amount, kille, killed);
 						}
 				}
 				}
@@ -73,9 +71,8 @@ public class PlayerListener implements Listener {
 					Player killed = e.getEntity();
 					Player player = e.getEntity().getKiller();
 					int amount = plugin.getConfig().getInt("XpAmount");
-					int level = amount;
 					player.playSound(player.getLocation(), Sound.NOTE_PIANO, 1.0F, 0.0F);
-					player.setLevel(player.getLevel() + level );
+					player.setLevel(player.getLevel() + amount );
 					String Wamount = Integer.toString(amount);
 					String mess = plugin.getConfig().getString("LevelUpMessage");
 					mess = ChatColor.translateAlternateColorCodes('&', mess);

@@ -36,11 +36,10 @@ public class PlayerListener implements Listener {
         if(plugin.getConfig().getBoolean("Xp-Enabled")) {
             Player player = e.getEntity().getKiller();
             int amount = plugin.getConfig().getInt("XpAmount");
-            int level = amount;
             player.playSound(player.getLocation(), Sound.NOTE_PIANO, 1.0F, 0.0F);
             // XpAmount is added as whole levels, not experience points. A missing key reads as 0,
             // and a negative value lowers the killer's level.
-            player.setLevel(player.getLevel() + level);
+            player.setLevel(player.getLevel() + amount);
             player.sendMessage(ChatColor.BOLD + "You leveled up!");
         }
     }
