@@ -70,30 +70,28 @@ public class PlayerListener implements Listener {
 		}
 		if (plugin.getConfig().getBoolean("Money-Enabled")) {
 			if (plugin.getConfig().getBoolean("RandomAmoutMoney") == false) {
-				Player kille = e.getEntity().getKiller();
 				Player killed = e.getEntity();
 				int amount = plugin.getConfig().getInt("MoneyAmount");
-				kille.playSound(kille.getLocation(), Sound.NOTE_PIANO, 1, 0);
+				Killer.playSound(Killer.getLocation(), Sound.NOTE_PIANO, 1, 0);
 				// addMoney must run before TakeMoney. It checks the victim's balance before the
 				// withdrawal lowers it.
-				plugin.addMoney(amount, kille, killed);
+				plugin.addMoney(amount, Killer, killed);
 				if (plugin.getConfig().getBoolean("TakeMoneyFromKilled")) {
-					plugin.TakeMoney(amount, kille, killed);
+					plugin.TakeMoney(amount, Killer, killed);
 				}
 			}else if (plugin.getConfig().getBoolean("RandomAmoutMoney") == true) {
-				Player kille = e.getEntity().getKiller();
 				Player killed = e.getEntity();
 				int LowestAmount = plugin.getConfig().getInt("RandomMoneyLowestAmount");
 				int MaxAmount = plugin.getConfig().getInt("RandomMoneyMaxAmount");
-				Random Random1 = new Random();
-				kille.playSound(kille.getLocation(), Sound.NOTE_PIANO, 1, 0);
+				Random random = new Random();
+				Killer.playSound(Killer.getLocation(), Sound.NOTE_PIANO, 1, 0);
 				// The range includes both ends. For 0 and 250 this is nextInt(251), giving 0 to
 				// 250. A max below the lowest makes the bound zero or negative, and nextInt then
 				// throws.
-				int Amount = Random1.nextInt((MaxAmount - LowestAmount) + 1) + LowestAmount;
-				plugin.addMoney(Amount, kille, killed);
+				int Amount = random.nextInt((MaxAmount - LowestAmount) + 1) + LowestAmount;
+				plugin.addMoney(Amount, Killer, killed);
 				if (plugin.getConfig().getBoolean("TakeMoneyFromKilled")) {
-					plugin.TakeMoney(Amount, kille, killed);
+					plugin.TakeMoney(Amount, Killer, killed);
 				}
 			}
 		}

@@ -32,36 +32,34 @@ public class PlayerListener implements Listener {
 				{
 					if (!plugin.getConfig().getBoolean("RandomAmoutMoney"))
 					{
-						Player kille = e.getEntity().getKiller();
 						Player killed = e.getEntity();
 						int amount = plugin.getConfig().getInt("MoneyAmount");
 						// Each enabled reward plays its own sound, so money and XP together play
 						// it twice.
-						kille.playSound(kille.getLocation(), Sound.NOTE_PIANO, 1.0F, 0.0F);
+						Killer.playSound(Killer.getLocation(), Sound.NOTE_PIANO, 1.0F, 0.0F);
 
 						// The killer is paid before the victim is charged, and addMoney checks the
 						// victim's balance itself.
-						plugin.addMoney(amount, kille, killed);
+						plugin.addMoney(amount, Killer, killed);
 						if (plugin.getConfig().getBoolean("TakeMoneyFromKilled")){
-							plugin.TakeMoney(amount, kille, killed);
+							plugin.TakeMoney(amount, Killer, killed);
 						}
 						
 				}
 					else if (plugin.getConfig().getBoolean("RandomAmoutMoney")) {
-						Player kille = e.getEntity().getKiller();
 						Player killed = e.getEntity();
 						int LowestAmount = plugin.getConfig().getInt("RandomMoneyLowestAmount");
 						int MaxAmount = plugin.getConfig().getInt("RandomMoneyMaxAmount");
-						Random Random1 = new Random();
-						kille.playSound(kille.getLocation(), Sound.NOTE_PIANO, 1.0F, 0.0F);
+						Random random = new Random();
+						Killer.playSound(Killer.getLocation(), Sound.NOTE_PIANO, 1.0F, 0.0F);
 						// The bound is inclusive of both ends: low 0 and max 250 give
 						// nextInt(251), which yields 0 to 250. If max is below low, the bound is
 						// not positive and nextInt throws.
-						int Amount = Random1.nextInt(MaxAmount - LowestAmount + 1) + 
+						int Amount = random.nextInt(MaxAmount - LowestAmount + 1) + 
 					             LowestAmount;
-						plugin.addMoney(Amount, kille, killed);
+						plugin.addMoney(Amount, Killer, killed);
 						if (plugin.getConfig().getBoolean("TakeMoneyFromKilled")){
-							plugin.TakeMoney(Amount, kille, killed);
+							plugin.TakeMoney(Amount, Killer, killed);
 						}
 				}
 				}

@@ -25,11 +25,11 @@ public class PlayerListener implements Listener {
             return;
         }
         if(plugin.getConfig().getBoolean("Money-Enabled")){
-            Player kille = e.getEntity().getKiller();
+            Player killer = e.getEntity().getKiller();
             Player killed = e.getEntity();
             int amount = plugin.getConfig().getInt("MoneyAmount");
-            kille.playSound(kille.getLocation(), Sound.NOTE_PIANO, 1.0F, 0.0F);
-            plugin.addMoney(amount, kille, killed);
+            killer.playSound(killer.getLocation(), Sound.NOTE_PIANO, 1.0F, 0.0F);
+            plugin.addMoney(amount, killer, killed);
         }
         // This is checked separately from the money reward, so with both enabled the killer hears
         // the sound twice.
